@@ -89,13 +89,13 @@ object QuotaWidgetDataManager {
     // If parsing throws, fields set before the exception keep their parsed values and the rest
     // keep their defaults.
     return QuotaWidgetSnapshot(
-      availableCredit = credit,
-      budgetPercent = budgetPercent,
+      platformBalance = credit,
+      platformSubText = budgetPercent,
       byokTokens = tokens,
-      byokModels = models,
-      activeCycle = cycle,
-      activeCycleLabel = label,
-      updatedTime = updated
+      byokSubText = models,
+      cycle = cycle,
+      cycleLabel = label,
+      footerHint = updated
     )
   }
 }

@@ -125,7 +125,7 @@ object TaskWidgetDataManager {
                             priority = priority,
                             updatedAt = updatedAt,
                             formattedTime = formattedTime,
-                            statusLabel = statusLabel
+                            statusBadgeText = statusLabel
                         )
                     )
                 }
