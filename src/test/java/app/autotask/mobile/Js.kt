@@ -1,9 +1,16 @@
 package app.autotask.mobile
 
+import android.app.Application
+import android.appwidget.AppWidgetProvider
+import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RemoteViewsService
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
@@ -19,5 +26,29 @@ object Js {
     val promise = context.callNativeMethod(module, method, *args)
     ShadowLooper.idleMainLooper()
     return promise
+  }
+
+  /**
+   * Robolectric hands an explicit broadcast to every receiver whose filter takes its action, so
+   * widget updates would reach all three providers; Android hands it to its component alone. The
+   * other providers are taken off for a widget's test.
+   */
+  fun onlyWidgetProvider(context: Context, provider: Class<out AppWidgetProvider>) {
+    shadowOf(context as Application).registeredReceivers
+      .map { it.broadcastReceiver }
+      .filter { it is AppWidgetProvider && it.javaClass != provider }
+      .forEach { context.unregisterReceiver(it) }
+  }
+
+  fun broadcast(context: Context, intent: Intent) {
+    context.sendBroadcast(intent)
+    ShadowLooper.idleMainLooper()
+  }
+
+  /** The rows a widget's list shows, as the host gets them from the service's factory. */
+  fun rows(context: Context, service: Class<out RemoteViewsService>): List<View> {
+    val factory = Robolectric.buildService(service).create().get().onGetViewFactory(Intent())
+    factory.onCreate()
+    return (0 until factory.count).map { factory.getViewAt(it).apply(context, FrameLayout(context)) }
   }
 }
