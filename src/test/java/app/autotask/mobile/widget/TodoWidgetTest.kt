@@ -3,7 +3,6 @@ package app.autotask.mobile.widget
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import app.autotask.mobile.Js
 import app.autotask.mobile.R
@@ -14,10 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class TodoWidgetTest {
@@ -56,18 +53,10 @@ class TodoWidgetTest {
 
   private fun header() = widgets.getViewFor(widgetId).findViewById<TextView>(R.id.widget_filter_title).text.toString()
 
-  private fun filterDialog(): Pair<TodoWidgetFilterActivity, List<TextView>> {
-    val dialog = Robolectric.buildActivity(TodoWidgetFilterActivity::class.java).setup().get()
-    val container = dialog.findViewById<LinearLayout>(R.id.filter_options_container)
-    return dialog to (0 until container.childCount).map { container.getChildAt(it) as TextView }
-  }
+  private fun filterDialog() = Js.dialog(TodoWidgetFilterActivity::class.java, R.id.filter_options_container)
 
-  private fun tap(dialog: Pair<TodoWidgetFilterActivity, List<TextView>>, label: String) {
-    dialog.second.single { it.text.trim().removePrefix("✓").trim() == label }.performClick()
-    ShadowLooper.idleMainLooper()
-    assertTrue(dialog.first.isFinishing)
-    assertEquals(TodoWidgetProvider.ACTION_REFRESH_WIDGET, shadowOf(app).broadcastIntents.last().action)
-  }
+  private fun tap(dialog: Js.Dialog, label: String) =
+    assertEquals(TodoWidgetProvider.ACTION_REFRESH_WIDGET, dialog.tap(label).action)
 
   @Test
   fun setWidgetDataShowsTheWeeksOpenTodosSortedWithLabels() {
@@ -92,7 +81,7 @@ class TodoWidgetTest {
     val dialog = filterDialog()
     assertEquals(
       listOf("时间", "    今天", "✓  最近7天", "    本月", "    全部待办", "清单", "    全部清单", "    工作", "    生活"),
-      dialog.second.map { it.text.toString() })
+      dialog.options)
     tap(dialog, "工作")
     // Robolectric's AppWidgetManager drops the refresh's partial update; reloadWidget redraws it.
     Js.call(context, "TodoWidgetModule", "reloadWidget")
@@ -100,7 +89,7 @@ class TodoWidgetTest {
     assertEquals(listOf("写周报|今天, 14:30", "开会|明天, 09:00", "远期|${monthDay(20)}"), rows())
 
     val again = filterDialog()
-    assertTrue(again.second.any { it.text == "✓  工作" })
+    assertTrue("✓  工作" in again.options)
     tap(again, "全部清单")
     assertEquals(6, rows().size)
     tap(filterDialog(), "今天")
@@ -110,9 +99,11 @@ class TodoWidgetTest {
   @Test
   fun aCheckedRowIsToggledDroppedAndQueuedForJs() {
     Js.call(context, "TodoWidgetModule", "setWidgetData", todos, lists)
-    for (id in listOf(3, 1)) {
-      Js.broadcast(app, Intent(app, TodoWidgetProvider::class.java)
-        .setAction(TodoWidgetProvider.ACTION_TOGGLE_TODO).putExtra(TodoWidgetProvider.EXTRA_TODO_ID, id))
+    for (position in listOf(2, 0)) {
+      val row = Js.rows(app, TodoWidgetService::class.java)[position]
+      val toggle = Intent(app, TodoWidgetProvider::class.java).setAction(TodoWidgetProvider.ACTION_TOGGLE_TODO)
+      toggle.fillIn(Js.fillIn(row), 0)
+      Js.broadcast(app, toggle)
     }
     assertEquals(listOf("买牛奶|今天", "体检|${monthDay(3)}"), rows())
     assertEquals("[3, 1]", Js.call(context, "TodoWidgetModule", "getPendingCompletions").value.toString())
