@@ -85,6 +85,7 @@ class TaskWidgetProvider : AppWidgetProvider() {
             views.setEmptyView(R.id.widget_task_listview, R.id.widget_task_empty_view)
 
             val templateIntent = Intent(Intent.ACTION_VIEW).apply {
+                setPackage(context.packageName)
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
             val templatePendingIntent = PendingIntent.getActivity(

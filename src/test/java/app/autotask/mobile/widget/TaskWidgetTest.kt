@@ -1,6 +1,9 @@
 package app.autotask.mobile.widget
 
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import app.autotask.mobile.Js
 import app.autotask.mobile.R
@@ -44,7 +47,9 @@ class TaskWidgetTest {
       listOf("审核合同 待审批 审批 ›", "部署 进行中 查看 ›", "修复 阻塞 查看 ›", "整理文档 待办 查看 ›", "发布 已完成 查看 ›"),
       rows.map { listOf(R.id.widget_task_item_title, R.id.widget_task_item_badge, R.id.widget_task_item_action_hint).joinToString(" ") { id -> text(it, id) } })
     assertEquals("10分钟前", text(rows[1], R.id.widget_task_item_subtitle))
-    assertEquals("autotask://task/3", Js.fillIn(rows[0]).dataString)
+    val tap = Intent(shadowOf(widget.findViewById<View>(R.id.widget_task_listview).tag as PendingIntent).savedIntent)
+    tap.fillIn(Js.fillIn(rows[0]), 0)
+    assertEquals("autotask://task/3 app.autotask.mobile", "${tap.dataString} ${tap.`package`}")
   }
 
   @Test
