@@ -51,7 +51,7 @@ class MainActivity : ReactActivity() {
   override fun invokeDefaultOnBackPressed() {
     // SDK level 30 is Android 11, so a device on 30 takes this branch and one on 31 goes straight
     // to the default handling below.
-    if (Build.VERSION.SDK_INT <= 30) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
       // moveTaskToBack(false) only moves the task when this activity is its root, and returns
       // false otherwise; in that case the default handler runs instead.
       if (!moveTaskToBack(false)) {

@@ -88,7 +88,7 @@ class QuotaWidgetFilterActivity : Activity() {
     // 1. 手动发送刷新广播，立刻刷新桌面小组件
     val refreshIntent = Intent(this, QuotaWidgetProvider::class.java).apply {
       // The explicit component means only QuotaWidgetProvider receives this action.
-      action = "app.autotask.mobile.widget.ACTION_REFRESH_QUOTA"
+      action = QuotaWidgetProvider.ACTION_REFRESH_QUOTA
     }
     sendBroadcast(refreshIntent)
     

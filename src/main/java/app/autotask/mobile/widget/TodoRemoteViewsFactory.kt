@@ -52,7 +52,7 @@ class TodoRemoteViewsFactory(
 
         // Fill-in intent for checkbox click
         val fillInIntent = Intent().apply {
-            putExtra("extra_todo_id", item.id)
+            putExtra(TodoWidgetProvider.EXTRA_TODO_ID, item.id)
         }
         views.setOnClickFillInIntent(R.id.widget_item_checkbox, fillInIntent)
 
