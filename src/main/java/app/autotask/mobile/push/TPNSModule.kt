@@ -8,7 +8,6 @@
  */
 package app.autotask.mobile.push
 
-import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
 import com.facebook.react.bridge.Promise
@@ -34,7 +33,7 @@ class TPNSModule(private val context: ReactApplicationContext) : ReactContextBas
         return
       }
 
-      XGPushConfig.Build(context).setLogLevel(android.util.Log.ERROR)
+      XGPushConfig.Build(context).setLogLevel(Log.ERROR)
       XGPushConfig.enableDebug(context, false)
       val applicationInfo = context.packageManager.getApplicationInfo(
         context.packageName,
@@ -74,7 +73,7 @@ class TPNSModule(private val context: ReactApplicationContext) : ReactContextBas
               // coarse shape, never the token text.
               val diagnostic =
                 "dataType=$tokenDataType, length=${token?.length ?: -1}, shape=$tokenShape"
-              android.util.Log.e("AutoTaskPush", "TPNS token rejected ($diagnostic)")
+              Log.e("AutoTaskPush", "TPNS token rejected ($diagnostic)")
               promise.reject(
                 "TPNS_INVALID_TOKEN",
                 "TPNS returned an invalid device token ($diagnostic)",
