@@ -37,7 +37,6 @@ class QuickCaptureActivity : Activity() {
     super.onCreate(savedInstanceState)
     requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-    val window = window
     window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     window?.setDimAmount(0.40f)
@@ -76,19 +75,18 @@ class QuickCaptureActivity : Activity() {
 
     val cardView = findViewById<View>(R.id.quick_capture_card)
     val closeButton = findViewById<ImageView>(R.id.capture_close)
-    val activity = this
     
     // The token comes from the input, else the focused view, else the decor view, so the keyboard
     // can be hidden even without the input; finish runs whether or not a token was found.
     val closeCapture = {
-      val imm = activity.getSystemService(INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager
-      val windowToken = activity.input?.windowToken 
-         ?: activity.currentFocus?.windowToken 
-         ?: activity.window?.decorView?.windowToken
+      val imm = getSystemService(INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager
+      val windowToken = input?.windowToken 
+         ?: currentFocus?.windowToken 
+         ?: window?.decorView?.windowToken
       if (windowToken != null && imm != null) {
          imm.hideSoftInputFromWindow(windowToken, 0)
       }
-      activity.finish()
+      finish()
     }
 
     closeButton?.setOnClickListener {
@@ -135,12 +133,12 @@ class QuickCaptureActivity : Activity() {
       }
 
       try {
-        FloatingCaptureStore.appendPendingCapture(activity, kind, text)
-        Toast.makeText(activity, R.string.floating_capture_saved, Toast.LENGTH_SHORT).show()
+        FloatingCaptureStore.appendPendingCapture(this, kind, text)
+        Toast.makeText(this, R.string.floating_capture_saved, Toast.LENGTH_SHORT).show()
         closeCapture()
       } catch (error: Exception) {
-        val message = error.message ?: activity.getString(R.string.floating_capture_save_failed)
-        Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+        val message = error.message ?: getString(R.string.floating_capture_save_failed)
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
       }
     }
 
